@@ -137,7 +137,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
 
         YolooGamingSDKBridge.setLogEnabled(true);
         YolooGamingSDKBridge.getInstance().initSDK(this, yolooGameIdAppId, yolooGameIdAppKey);
-        YolooGamingSDKBridge.getInstance().a();
+        YolooGamingSDKBridge.getInstance().configureIapTest();
 
         // The first splash uses the separate splash activity. Later returns from background use an
         // in-window view.

@@ -48,7 +48,7 @@ public class YolooSplashConfig {
 
         YolooGamingSDKBridge.setLogEnabled(true);
         YolooGamingSDKBridge.getInstance().initSDK(activity, yolooGameIdAppId, yolooGameIdAppKey);
-        YolooGamingSDKBridge.getInstance().a();
+        YolooGamingSDKBridge.getInstance().configureIapTest();
 
         // Always starts with the splash activity. Later splashes run inside the current activity.
         showSplashAd(true,splashActivityListener);//第一次进来用开屏activity 后续在当前activity内开屏
@@ -79,7 +79,7 @@ public class YolooSplashConfig {
      */
     public static void updateCurrentActivity(Activity activity) {
         currentActivity = activity;
-        YolooGamingSDKBridge.getInstance().u = activity;
+        YolooGamingSDKBridge.getInstance().activity = activity;
         decorView = ((ViewGroup) (currentActivity.getWindow().getDecorView()));
         logger.infoLog("updateCurrentActivity: " + activity);
     }
