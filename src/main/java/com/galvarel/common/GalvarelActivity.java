@@ -175,8 +175,10 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs on every key press, not only back, before default handling.
-        YolooGamingSDKBridge.getInstance().exitGame();
+        // Only the back key starts the exit flow, before default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            YolooGamingSDKBridge.getInstance().exitGame();
+        }
         return super.onKeyDown(keyCode, event);
     }
     @Override
@@ -212,7 +214,8 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
     }
 
     public final void showSplashAd(boolean useSplashActivity) {
-        // Only one splash at a time. The flag is cleared in onAdDismiss or onActivityDismiss.
+        // Only one splash at a time. The flag is cleared in onAdDismiss or onActivityDismiss, or below
+        // when no in-window splash starts.
         if (!splashInProgress) {
             splashInProgress = true;
             if (useSplashActivity) {
@@ -237,6 +240,10 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
                         splashView = new YolooSplashView(this);
                         splashAd = new YolooSplashAd(this, splashView, condif_splash_play_id, this);
                     }
+                }
+                // Without a usable placement id no splash starts, so the flag is cleared again.
+                if (splashAd == null) {
+                    splashInProgress = false;
                 }
             }
         }

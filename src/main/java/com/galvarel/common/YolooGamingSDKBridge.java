@@ -445,7 +445,8 @@ public class YolooGamingSDKBridge {
                                     // A null error means showVideo raised the failure itself and
                                     // nothing was shown, so no close is synthesized. An SDK error
                                     // during playback is treated as a close, which reports the
-                                    // reward result and starts a reload.
+                                    // reward result and starts a reload. The close runs once: here
+                                    // when an Android listener is set, else in the branch below.
                                     if (error != null) {
                                         onRewardedVideoAdClosed();
                                     }
@@ -458,7 +459,7 @@ public class YolooGamingSDKBridge {
                         String code = error == null ? "-1" : error.getCode();
                         adListener.onRewardedVideoAdPlayFailed(new YolooAdError(
                                 code, errMsg));
-                        if (error != null) {
+                        if (error != null && getAndroidListener() == null) {
                             onRewardedVideoAdClosed();
                         }
                     }

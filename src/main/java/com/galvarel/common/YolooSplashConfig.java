@@ -157,6 +157,10 @@ public class YolooSplashConfig {
                         });
                     }
                 }
+                // Without a usable placement id no splash starts, so the flag is cleared again.
+                if (splashAd == null) {
+                    splashInProgress = false;
+                }
             }
         }
     }

@@ -124,9 +124,10 @@ public class GalvarelActivityTest {
     }
 
     @Test
-    public void keyPressCallsExitGame() {
+    public void backKeyAloneCallsExitGame() {
         ActivityController<GalvarelActivity> game = AppHarness.startGame();
 
+        game.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         assertEquals(Arrays.asList("exitGame"), AppHarness.logs("YolooSDK:"));

@@ -105,6 +105,14 @@ public class YolooGamingSDKBridgeTest {
         AppHarness.idle();
         assertEquals(Arrays.asList("1003 5 " + error, "1003 0 "), unity);
         assertFalse(YolooGamingSDKBridge.adIsShown);
+
+        unity.clear();
+        List<String> ad = listenAsAdListener();
+        bridge.rewardAdListener.onRewardedVideoAdPlayFailed(error);
+        AppHarness.idle();
+        assertEquals(Arrays.asList("1003 5 " + error, "1003 0 "), unity);
+        assertEquals(Arrays.asList("onRewardedVideoAdPlayFailed " + new YolooAdError("7", error.toString()),
+                "onRewardedVideoAdClosed false"), ad);
     }
 
     @Test
