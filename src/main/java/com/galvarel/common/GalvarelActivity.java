@@ -221,11 +221,11 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
             if (useSplashActivity) {
                 Intent intent = new Intent(this, YolooSplashActivity.class);
 
-                String condif_splash_play_id = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");//写死splash
-                if (condif_splash_play_id != null && condif_splash_play_id.length() > 0) {
-                    if (!condif_splash_play_id.equals("xxx")) {
+                String splashPlacementId = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");//写死splash
+                if (splashPlacementId != null && splashPlacementId.length() > 0) {
+                    if (!splashPlacementId.equals("xxx")) {
                         // Without a usable placement id the intent carries no placement extra.
-                        intent.putExtra("splash_placement_id", condif_splash_play_id);
+                        intent.putExtra("splash_placement_id", splashPlacementId);
                     }
                 }
 
@@ -234,11 +234,11 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
                 // Passing 0, 0 shows the splash with no transition animation.
                 overridePendingTransition(0, 0);
             } else {
-                String condif_splash_play_id = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
-                if (condif_splash_play_id != null && condif_splash_play_id.length() > 0) {
-                    if (!condif_splash_play_id.equals("xxx")) {
+                String splashPlacementId = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
+                if (splashPlacementId != null && splashPlacementId.length() > 0) {
+                    if (!splashPlacementId.equals("xxx")) {
                         splashView = new YolooSplashView(this);
-                        splashAd = new YolooSplashAd(this, splashView, condif_splash_play_id, this);
+                        splashAd = new YolooSplashAd(this, splashView, splashPlacementId, this);
                     }
                 }
                 // Without a usable placement id no splash starts, so the flag is cleared again.

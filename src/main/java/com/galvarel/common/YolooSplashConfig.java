@@ -91,10 +91,10 @@ public class YolooSplashConfig {
             if (useSplashActivity) {
                 Intent intent = new Intent(currentActivity, YolooSplashActivity.class);
 
-                String condif_splash_play_id = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");//写死splash
-                if (condif_splash_play_id != null && condif_splash_play_id.length() > 0) {
-                    if (!condif_splash_play_id.equals("xxx")) {
-                        intent.putExtra("splash_placement_id", condif_splash_play_id);
+                String splashPlacementId = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");//写死splash
+                if (splashPlacementId != null && splashPlacementId.length() > 0) {
+                    if (!splashPlacementId.equals("xxx")) {
+                        intent.putExtra("splash_placement_id", splashPlacementId);
                     }
                 }
 
@@ -102,14 +102,14 @@ public class YolooSplashConfig {
                 currentActivity.startActivity(intent);
                 currentActivity.overridePendingTransition(0, 0);
             } else {
-                String condif_splash_play_id = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
+                String splashPlacementId = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
                 logger.infoLog("mactivity: " + currentActivity);
-                if (condif_splash_play_id != null && condif_splash_play_id.length() > 0) {
-                    if (!condif_splash_play_id.equals("xxx")) {
+                if (splashPlacementId != null && splashPlacementId.length() > 0) {
+                    if (!splashPlacementId.equals("xxx")) {
                         splashView = new YolooSplashView(currentActivity);
                         // The listener works on the static fields, so it acts on whichever splash
                         // they hold when it fires.
-                        splashAd = new YolooSplashAd(currentActivity, splashView, condif_splash_play_id, new YolooSplashAdListener() {
+                        splashAd = new YolooSplashAd(currentActivity, splashView, splashPlacementId, new YolooSplashAdListener() {
                             @Override
                             public void onAdDismiss() {
                                 splashAd.destory();
