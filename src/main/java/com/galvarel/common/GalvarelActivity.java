@@ -200,7 +200,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
     }
 
     @Override
-    public void onActivityNoAdError(YolooAdError plcAdError) {
+    public void onActivityNoAdError(YolooAdError yolooAdError) {
 
     }
 
@@ -262,7 +262,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
     }
 
     @Override
-    public void onAdTick(long l) {
+    public void onAdTick(long millisUntilFinished) {
 
     }
 

@@ -12,7 +12,7 @@ public interface YolooAdListener {
     void onRewardedVideoAdFailed(YolooAdError yolooAdError);
     void onRewardedVideoAdPlayStart();//展示成功 开始播放
     void onRewardedVideoAdPlayClicked();
-    void onRewardedVideoAdClosed(boolean playCompete);
+    void onRewardedVideoAdClosed(boolean playComplete);
     void onRewardedVideoAdPlayFailed(YolooAdError yolooAdError);
 
 

@@ -516,8 +516,8 @@ public class YolooGamingSDKBridge {
 
     public void loadInterstitialAd() {
 
-        String placementid = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_all");
-        logger.infoLog("loadInterstitialAd " + placementid);
+        String placementId = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_all");
+        logger.infoLog("loadInterstitialAd " + placementId);
         if (interstitialRequested) {
             logger.infoLog("onInterstitialAdLoadFail: "
                     + "interAd is loading");
@@ -544,7 +544,7 @@ public class YolooGamingSDKBridge {
         }
 
         interstitialRequested = true;
-        innerLoadInterstitialAd(placementid);
+        innerLoadInterstitialAd(placementId);
     }
 
 
@@ -877,9 +877,9 @@ public class YolooGamingSDKBridge {
     }
 
     //设置广告事件监听器
-    public void setAdListener(YolooAdListener adListener1) {
+    public void setAdListener(YolooAdListener adListener) {
         logger.infoLog("setAdListener: " + this);
-        adListener = adListener1;
+        this.adListener = adListener;
     }
 
     public void showVideo(String placementId) {
@@ -1109,12 +1109,12 @@ public class YolooGamingSDKBridge {
                     if (callbackLooper == null) {
                         callbackLooper = Looper.getMainLooper();
                     }
-                    final String code = payMessage;
+                    final String finalPayMessage = payMessage;
                     final int finalResultCode = resultCode;
                     new Handler(callbackLooper).post(new Runnable() {
                         @Override
                         public void run() {
-                            getAndroidListener().onCallbackAdToUnity(2001, finalResultCode, code);
+                            getAndroidListener().onCallbackAdToUnity(2001, finalResultCode, finalPayMessage);
 
                         }
                     });

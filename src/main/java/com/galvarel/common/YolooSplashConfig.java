@@ -122,7 +122,7 @@ public class YolooSplashConfig {
                             }
 
                             @Override
-                            public void onAdTick(long l) {
+                            public void onAdTick(long millisUntilFinished) {
                             }
 
                             @Override
