@@ -55,8 +55,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
                     public void onSuccess(boolean firstTime, int redEnvelopeCount, RedEnvelopeConfig redEnvelopeConfig) {
                         logger.infoLog("login success");
                         loginSuccess = true;
-                        // setLoggingIn returns its argument, so this only clears the flag.
-                        loggingIn = setLoggingIn(false);
+                        loggingIn = false;
                         // The listener is read when the result arrives, so one set during the
                         // login still gets it.
                         if (loginListener != null){
@@ -67,7 +66,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
                     @Override
                     public void onFailure(YolooException e) {
                         logger.errorLog("login failure ", e);
-                        loggingIn = setLoggingIn(false);
+                        loggingIn = false;
                         if (loginListener != null){
                             loginListener.loginFailure();
                         }
@@ -158,10 +157,9 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
                     // lastBackgroundTime starts at 0, so a foreground event before any background
                     // one always passes this check.
                     if (((now - lastBackgroundTime) > yl_inner_splash_interval * 1000)) {
-                        boolean b = GameSDK.isCloseSplashAd();
                         // No splash is shown while another ad is on screen.
                         if (!YolooGamingSDKBridge.adIsShown) {
-                            if (!b) {
+                            if (!GameSDK.isCloseSplashAd()) {
                                 showSplashAd(false);
                             }
                         }
@@ -289,7 +287,7 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
         logger.infoLog("onsplashLoaded: ");
         // The decor view is captured on first load and reused after that.
         if (decorView == null) {
-            decorView = ((ViewGroup) (getWindow().getDecorView()));
+            decorView = (ViewGroup) getWindow().getDecorView();
         }
         decorView.addView(splashView);
     }

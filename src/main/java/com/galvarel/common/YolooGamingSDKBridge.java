@@ -140,7 +140,7 @@ public class YolooGamingSDKBridge {
      * Activity nor a wrapper gives null.
      */
     public Activity findActivity(Context context) {
-        if (null != activity && activity instanceof Activity) {
+        if (activity != null) {
             return activity;
         } else if (context instanceof Activity) {
             return (Activity) context;
@@ -1068,7 +1068,7 @@ public class YolooGamingSDKBridge {
         // message is read on the SDK's callback thread, before posting.
         callbackLooper = Looper.myLooper();
         logger.infoLog("productid: " + productId);
-        PayTools.getInstance(ctx).nativePay(Integer.valueOf(productId), extraInfo, new PayTools.NativePayListener() {
+        PayTools.getInstance(ctx).nativePay(productId, extraInfo, new PayTools.NativePayListener() {
             @Override
             public void onPaySuccess(final int resultCode, final String resultMsg) {
                 Log.i("YolooSDK", "onPaySuccess: ");

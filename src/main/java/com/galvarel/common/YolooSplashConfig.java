@@ -80,7 +80,7 @@ public class YolooSplashConfig {
     public static void updateCurrentActivity(Activity activity) {
         currentActivity = activity;
         YolooGamingSDKBridge.getInstance().activity = activity;
-        decorView = ((ViewGroup) (currentActivity.getWindow().getDecorView()));
+        decorView = (ViewGroup) currentActivity.getWindow().getDecorView();
         logger.infoLog("updateCurrentActivity: " + activity);
     }
     public static void showSplashAd(boolean useSplashActivity,YolooSplashActivity.SplashActivityListener listener) {
@@ -118,7 +118,7 @@ public class YolooSplashConfig {
                                 }
                                 splashAd = null;
                                 splashView = null;
-                                splashInProgress = setSplashInProgress(false);
+                                splashInProgress = false;
                             }
 
                             @Override
@@ -150,7 +150,7 @@ public class YolooSplashConfig {
                                 // Stays null only if updateCurrentActivity was never called. It is
                                 // then taken from the current activity.
                                 if (decorView == null) {
-                                    decorView = ((ViewGroup) (currentActivity.getWindow().getDecorView()));
+                                    decorView = (ViewGroup) currentActivity.getWindow().getDecorView();
                                 }
                                 decorView.addView(splashView);
                             }
